@@ -120,6 +120,7 @@ public class Recorrido119 extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recorrido);
 		context = this;
+		DB_PATH = getDatabasePath("ic_launcher").getPath();
 		createDB();
 		intiUI();
 		initDB();

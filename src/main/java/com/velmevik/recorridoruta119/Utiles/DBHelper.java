@@ -93,6 +93,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Version 1 with an empty onUpgrade: changing this number runs no schema change.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
 	}
 
