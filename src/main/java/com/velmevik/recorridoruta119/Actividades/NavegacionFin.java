@@ -85,8 +85,8 @@ public class NavegacionFin extends ActionBarActivity {
         btnMas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMapView.getController().setZoom(zoom);
                 zoom++;
+                mMapView.getController().setZoom(zoom);
                 mMapView.invalidate();
             }
         });
@@ -94,8 +94,8 @@ public class NavegacionFin extends ActionBarActivity {
         btnMenos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMapView.getController().setZoom(zoom);
                 zoom--;
+                mMapView.getController().setZoom(zoom);
                 mMapView.invalidate();
             }
         });

@@ -129,6 +129,7 @@ public class Recorrido119 extends ActionBarActivity {
 		userLocDraw = getResources().getDrawable(R.mipmap.ic_launcher);
 		mMapView.setMaxZoomLevel(19);
 		mostrarmensajeinicio();
+		new CopyToSDCard().execute();
 	}
 
 	private void initComboRutas() {
@@ -362,6 +363,8 @@ public class Recorrido119 extends ActionBarActivity {
 			showContact();
 		} else if (id == R.id.action_localizacion) {
 			showAyuda();
+		} else if (id == R.id.action_reportar) {
+			reportar();
 		}else if (id == R.id.action_descargarmapa){
 			destinationFileName = "osmdroid.zip";
 			File osmDir = new File(Environment.getExternalStorageDirectory()

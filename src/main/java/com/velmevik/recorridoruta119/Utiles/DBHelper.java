@@ -258,7 +258,7 @@ public void getVersion(){
 				// longitude, so "12.1,-86.2" gives "-86.2".
 				int index=cadenadeBD.indexOf(",");
 				String lon=cadenadeBD.substring(index + 1);
-				String lat=cadenadeBD.substring(0,index-1);
+				String lat=cadenadeBD.substring(0,index);
 
 				rp.setP_id(mCursor.getInt(mCursor.getColumnIndex("P_id")));
 				rp.setPnombre(mCursor.getString(mCursor.getColumnIndex("P_nombre")));
@@ -305,7 +305,7 @@ public void getVersion(){
                 String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
                 int index=cadenadeBD.indexOf(",");
                 String lon=cadenadeBD.substring(index + 1);
-                String lat=cadenadeBD.substring(0,index-1);
+                String lat=cadenadeBD.substring(0,index);
 
                 rp.setP_id(mCursor.getInt(mCursor.getColumnIndex("P_id")));
                 rp.setPnombre(mCursor.getString(mCursor.getColumnIndex("P_nombre")));
@@ -348,7 +348,7 @@ public void getVersion(){
 				String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
 				int index=cadenadeBD.indexOf(",");
 				String lon=cadenadeBD.substring(index + 1);
-				String lat=cadenadeBD.substring(0,index-1);
+				String lat=cadenadeBD.substring(0,index);
 
 				t.setP_id(mCursor.getInt(mCursor.getColumnIndex("P_id")));
 				t.setP_nombre(mCursor.getString(mCursor.getColumnIndex("P_nombre")));
@@ -567,7 +567,7 @@ public void getVersion(){
                 String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
                 int index=cadenadeBD.indexOf(",");
                 String lon=cadenadeBD.substring(index + 1);
-                String lat=cadenadeBD.substring(0,index-1);
+                String lat=cadenadeBD.substring(0,index);
 
                 rp.setP_id(mCursor.getInt(mCursor.getColumnIndex("P_id")));
                 rp.setP_latitud(lat);
