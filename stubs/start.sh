@@ -15,15 +15,14 @@ if ! up http://127.0.0.1:8090/; then
 fi
 
 if ! up http://localhost:1337/parse/health; then
-  if [ ! -f "$pgdata/PG_VERSION" ]; then
-    install -d "$state" && install -d -o postgres "$pgdata"
-    su postgres -c "$pgbin/initdb -D $pgdata -A trust -U postgres" > /dev/null
+  # a fresh backend each time: a new cluster, seeded anew
+  if [ -f "$pgdata/PG_VERSION" ]; then
+    su postgres -c "$pgbin/pg_ctl -D $pgdata -m fast stop" > /dev/null 2>&1 || true
   fi
-  if ! su postgres -c "$pgbin/pg_ctl -D $pgdata status" > /dev/null; then
-    su postgres -c "$pgbin/pg_ctl -D $pgdata -o '-p 5433 -k /tmp' -l $pgdata/log -w start" > /dev/null
-  fi
-  psql -h /tmp -p 5433 -U postgres -tc "SELECT 1 FROM pg_database WHERE datname = 'parse'" | grep -q 1 \
-    || psql -h /tmp -p 5433 -U postgres -qc "CREATE DATABASE parse"
+  rm -rf "$state" && install -d "$state" && install -d -o postgres "$pgdata"
+  su postgres -c "$pgbin/initdb -D $pgdata -A trust -U postgres" > /dev/null
+  su postgres -c "$pgbin/pg_ctl -D $pgdata -o '-p 5433 -k /tmp' -l $pgdata/log -w start" > /dev/null
+  psql -h /tmp -p 5433 -U postgres -qc "CREATE DATABASE parse"
   [ -d "$stubs/parse-server/node_modules" ] || (cd "$stubs/parse-server" && npm ci --no-audit --no-fund)
   (cd "$state" && nohup node "$stubs/parse-server/index.js" > /tmp/recorrido-parse.log 2>&1 &)
 fi

@@ -1,5 +1,6 @@
-// The app's backend, run locally: the real Parse Server on this machine's PostgreSQL, seeded with
-// one class_actualizacion object that offers recorrido-v2.db (its version row says "2").
+// The app's backend, run locally: the real Parse Server on this machine's PostgreSQL. start.sh
+// gives it an empty database each time; it is seeded with one class_actualizacion object that
+// offers recorrido-v2.db (whose version row says "2").
 const fs = require('fs');
 const path = require('path');
 const { ParseServer } = require('parse-server');
@@ -22,8 +23,6 @@ async function rest(method, route, body, contentType = 'application/json') {
 }
 
 async function seed() {
-  const existing = await rest('GET', '/classes/class_actualizacion?limit=1');
-  if (existing.results.length > 0) return;
   // clients may only read the class
   const read = { '*': true };
   await rest('POST', '/schemas/class_actualizacion', {

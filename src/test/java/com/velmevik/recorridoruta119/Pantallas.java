@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import com.velmevik.recorridoruta119.Utiles.DBHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
@@ -73,6 +71,13 @@ public abstract class Pantallas {
                 .setup().get();
         // the bundled tile archive is copied behind a progress dialog
         esperar(() -> !(dialogo() instanceof ProgressDialog));
+        return recorrido;
+    }
+
+    /** Starts the app and closes the first-run help, as a user does. */
+    protected Recorrido119 abrir() throws Exception {
+        Recorrido119 recorrido = iniciar();
+        dialogo().findViewById(R.id.btnAceptar).performClick();
         return recorrido;
     }
 
@@ -129,13 +134,12 @@ public abstract class Pantallas {
         return pines;
     }
 
-    /** Draws the map as the screen does, then taps it at the point. */
-    protected static void tocar(MapView mapa, GeoPoint punto) {
+    /** Draws the map as the screen does, then taps it at the point of the view. */
+    protected static void tocar(MapView mapa, int x, int y) {
         mapa.draw(new Canvas(Bitmap.createBitmap(mapa.getWidth(), mapa.getHeight(), Bitmap.Config.ARGB_8888)));
-        Point pixel = mapa.getProjection().toPixels(punto, null);
         long t = SystemClock.uptimeMillis();
-        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pixel.x, pixel.y, 0));
-        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pixel.x, pixel.y, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
