@@ -21,6 +21,8 @@ import com.parse.Parse;
 import com.velmevik.recorridoruta119.Actividades.Recorrido119;
 import com.velmevik.recorridoruta119.Utiles.DBHelper;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,14 +50,17 @@ public abstract class Pantallas {
     @Before
     public void nuevoProceso() {
         app = RuntimeEnvironment.getApplication();
-        // a new process: the shared helper is built again for this run's database folder
+        // each test is a new process: the helper kept in a static is built again for this
+        // run's database folder
         DBHelper.restart(app);
     }
 
     @After
     public void finDelProceso() throws Exception {
-        // Parse keeps its set-up in statics, which would outlive this run in the same JVM;
-        // its offline queue never started here, so it is dropped rather than stopped
+        // the process ends: Crouton's queue and Parse's set-up are statics that would outlive
+        // this run in the same JVM
+        Crouton.cancelAllCroutons();
+        // Parse's offline queue has no connectivity notifier here: it is dropped, not stopped
         Field cola = Parse.class.getDeclaredField("eventuallyQueue");
         cola.setAccessible(true);
         cola.set(null, null);
