@@ -5,7 +5,7 @@ const fs = require('fs');
 const path = require('path');
 
 const root = path.join(__dirname, 'files');
-const port = Number(process.env.MAPSERVER_PORT || 8090);
+const port = 8090;
 
 http.createServer((req, res) => {
   const file = path.join(root, path.normalize(new URL(req.url, 'http://localhost').pathname));
