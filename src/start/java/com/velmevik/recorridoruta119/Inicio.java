@@ -41,7 +41,7 @@ public class Inicio extends Pantallas {
         }
         Dialog dialogo = dialogo();
         if (dialogo != null) {
-            System.out.println("Diálogo abierto: " + textos(dialogo.getWindow().getDecorView()).replace('\n', ' '));
+            System.out.println("Diálogo abierto: " + textos(dialogo).replace('\n', ' '));
         }
 
         View pantalla = activity.getWindow().getDecorView();

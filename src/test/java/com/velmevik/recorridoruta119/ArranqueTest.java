@@ -50,7 +50,7 @@ public class ArranqueTest extends Pantallas {
         }
 
         Dialog ayuda = dialogo();
-        assertTrue(textos(ayuda.getWindow().getDecorView()).contains("Elige una ruta"));
+        assertTrue(textos(ayuda).contains("Elige una ruta"));
         ayuda.findViewById(R.id.btnAceptar).performClick();
         assertNull(dialogo());
         assertEquals("Si", app.getSharedPreferences("abiertofile", 0).getString("abierto", null));

@@ -27,7 +27,7 @@ public class DescargaMapaTest extends Pantallas {
 
     private String menu() {
         shadowOf(recorrido).clickMenuItem(R.id.action_descargarmapa);
-        return dialogo() == null ? null : textos(dialogo().getWindow().getDecorView());
+        return dialogo() == null ? null : textos(dialogo());
     }
 
     @Test
@@ -53,7 +53,7 @@ public class DescargaMapaTest extends Pantallas {
         recorrido = abrir();
         assertTrue(menu().contains("Ya tienes el mapa"));
         dialogo().findViewById(R.id.btnDescargarSi).performClick();
-        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Descargando archivos..."));
+        assertTrue(textos(dialogo()).contains("Descargando archivos..."));
 
         esperar(() -> pantalla(recorrido).contains("¡El mapa fue descargado exitosamente!"));
         assertNull(dialogo());

@@ -112,6 +112,10 @@ public abstract class Pantallas {
         return textos(activity.getWindow().getDecorView());
     }
 
+    protected static String textos(Dialog dialogo) {
+        return textos(dialogo.getWindow().getDecorView());
+    }
+
     /** The dialog shown last of those still open. */
     protected static Dialog dialogo() {
         List<Dialog> abiertos = new ArrayList<>();

@@ -117,7 +117,7 @@ public class RecorridoTest extends Pantallas {
         recorrido = abrir();
         shadowOf(recorrido).clickMenuItem(R.id.action_localizacion);
         Dialog ayuda = dialogo();
-        assertTrue(textos(ayuda.getWindow().getDecorView()).contains("Listado muestra sus paradas"));
+        assertTrue(textos(ayuda).contains("Listado muestra sus paradas"));
         ayuda.findViewById(R.id.btnAceptar).performClick();
         assertNull(dialogo());
     }

@@ -60,14 +60,14 @@ public class UbicacionTest extends Pantallas {
     public void lejosDeManaguaAvisaYNoMarca() throws Exception {
         // 10.07 km north of Managua's centre
         ubicacion(LocationManager.GPS_PROVIDER, 12.226146);
-        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("No te encuentras en Managua"));
+        assertTrue(textos(dialogo()).contains("No te encuentras en Managua"));
         assertEquals(5, pines().size());
     }
 
     @Test
     public void sinUbicacionOfreceLosAjustes() throws Exception {
         ubicacion(null, 0);
-        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Ubicación desactivada"));
+        assertTrue(textos(dialogo()).contains("Ubicación desactivada"));
         assertEquals(5, pines().size());
     }
 }
