@@ -8,7 +8,7 @@ const root = path.join(__dirname, 'files');
 const port = 8090;
 
 http.createServer((req, res) => {
-  const file = path.join(root, path.normalize(new URL(req.url, 'http://localhost').pathname));
+  const file = path.join(root, new URL(req.url, 'http://localhost').pathname);
   fs.stat(file, (err, stat) => {
     if (err || !stat.isFile()) {
       res.writeHead(404).end();

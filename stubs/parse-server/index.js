@@ -38,7 +38,7 @@ async function seed() {
 
 async function main() {
   await ParseServer.startApp({
-    databaseURI: process.env.DATABASE_URI || 'postgres://postgres@localhost:5433/parse',
+    databaseURI: 'postgres://postgres@localhost:5433/parse',
     appId,
     masterKey,
     clientKey: 'recorrido119-cliente',
