@@ -67,6 +67,13 @@ public class DBHelperTest extends Pantallas {
     }
 
     @Test
+    public void sinParadasDaFalseYListasVacias() {
+        assertFalse(db.algoritmo(6, 1, 120, 1));
+        assertTrue(db.getRutasquepasanporXparada(10).isEmpty());
+        assertTrue(DBHelper.getAllListado(120, 1).isEmpty());
+    }
+
+    @Test
     public void listadoPartePorLaComaYTraduceLaDireccion() {
         List<Ruta_Parada> vuelta = DBHelper.getAllListado(119, 2);
         assertEquals(4, vuelta.size());

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.velmevik.recorridoruta119.Actividades.Recorrido119;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** Job 9: "Descargar mapa" from the map server's stand-in (stubs/mapserver). */
 public class DescargaMapaTest extends Pantallas {
@@ -59,6 +61,22 @@ public class DescargaMapaTest extends Pantallas {
         assertNull(dialogo());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/mapserver/files/mapas/osmdroid.zip")),
                 Files.readAllBytes(archivo.toPath()));
+    }
+
+    @Test
+    public void sinCarpetaAvisaQueNoSeDescargo() throws Exception {
+        recorrido = abrir();
+        assertTrue(archivo.delete() && archivo.getParentFile().delete());
+        menu();
+        dialogo().findViewById(R.id.btnDescargarSi).performClick();
+
+        esperar(() -> pantalla(recorrido).contains("¡El mapa no fue descargado!"));
+        esperar(() -> dialogo() == null);
+        // no success message follows, while the alert shows or after it
+        for (int i = 0; i < 100; i++) {
+            assertFalse(pantalla(recorrido).contains("exitosamente"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @Test

@@ -95,6 +95,16 @@ public class NavegacionTest extends Pantallas {
     }
 
     @Test
+    public void alGirarConservaElInicio() throws Exception {
+        abrir();
+        Intent intent = new Intent().putExtra("lat", 12.1276).putExtra("long", -86.2646);
+        NavegacionFin fin = Robolectric.buildActivity(NavegacionFin.class, intent).setup().recreate().get();
+        List<OverlayItem> pines = pines((MapView) fin.findViewById(R.id.mMapview));
+        assertEquals(1, pines.size());
+        assertEquals(12.1276, pines.get(0).getPoint().getLatitude(), 1e-6);
+    }
+
+    @Test
     public void masYMenosMuevenUnNivel() throws Exception {
         abrir();
         NavegacionFin fin = fin(12.1276, -86.2646);

@@ -72,7 +72,10 @@ public class NavegacionFin extends ActionBarActivity {
                  gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
             }
         } else {
-            String userLat = (String) savedInstanceState.getSerializable("STRING_I_NEED");
+            // A recreated activity (e.g. after rotation) keeps its launching intent, so the start
+            // point is read again from the same extras.
+            Bundle extras = getIntent().getExtras();
+            gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
         }
         // Draws the start pin without clearing overlays, so the tap overlay added in initUIEvents
         // stays active.

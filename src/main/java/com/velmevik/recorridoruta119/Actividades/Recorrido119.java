@@ -481,11 +481,15 @@ public class Recorrido119 extends ActionBarActivity {
 			Crouton.makeText(Recorrido119.this,
 					"¡Hubo un error y no se pudo actualizar la base de datos!",
 					Style.INFO).show();
+			progressDialog.dismiss();
+			myDbHelper.openDataBase();
 			e.printStackTrace();
 		} catch (IOException e) {
 			Crouton.makeText(Recorrido119.this,
 					"¡Hubo un error y no se pudo actualizar la base de datos!",
 					Style.INFO).show();
+			progressDialog.dismiss();
+			myDbHelper.openDataBase();
 			e.printStackTrace();
 		}
 
@@ -1007,16 +1011,16 @@ public class Recorrido119 extends ActionBarActivity {
 			try {
 				URL url = new URL(aurl[0]);
 				URLConnection conexion = url.openConnection();
+				conexion.setConnectTimeout(6000);
+				conexion.setReadTimeout(6000);
 				conexion.connect();
 				// this will be useful so that you can show a tipical 0-100%
 				// progress bar
 				int lenghtOfFile = conexion.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 				String destinationFileName = "osmdroid.zip";
-				conexion.setConnectTimeout(6000);
-				conexion.setReadTimeout(6000);
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
+				InputStream input = new BufferedInputStream(conexion.getInputStream());
 				OutputStream output = new FileOutputStream(
 						Environment.getExternalStorageDirectory()
 								+ File.separator + osmDirName + File.separator
@@ -1025,6 +1029,8 @@ public class Recorrido119 extends ActionBarActivity {
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
 					if (dactivo == false) {
+						output.close();
+						input.close();
 						return null;
 					}
 					total += count;
@@ -1036,8 +1042,8 @@ public class Recorrido119 extends ActionBarActivity {
 				output.close();
 				input.close();
 			} catch (Exception e) {
-				Crouton.makeText(Recorrido119.this,
-						"¡El mapa no fue descargado!", Style.ALERT).show();
+				// the failure is shown by onPostExecute, on the UI thread
+				return e.toString();
 			}
 			return null;
 
@@ -1069,11 +1075,16 @@ public class Recorrido119 extends ActionBarActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			Crouton.makeText(Recorrido119.this,
-					"¡El mapa fue descargado exitosamente!", Style.CONFIRM)
-					.show();
-			initMapView();
+		protected void onPostExecute(String error) {
+			if (error != null) {
+				Crouton.makeText(Recorrido119.this,
+						"¡El mapa no fue descargado!", Style.ALERT).show();
+			} else {
+				Crouton.makeText(Recorrido119.this,
+						"¡El mapa fue descargado exitosamente!", Style.CONFIRM)
+						.show();
+				initMapView();
+			}
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
 		}
 	}

@@ -192,10 +192,8 @@ public void getVersion(){
 				" and PR_idaovuelta="+ida+
 				" and tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id  order by PR_orden", null);
 
-		if( mCursor!= null ) {
-			// Moves to the first row before the do-while. On an empty result, the body still runs
-			// once and reading the column throws.
-			mCursor.moveToNext();
+		if( mCursor!= null && mCursor.moveToNext()) {
+			// The do-while runs only when there is a first row; an empty result counts 0.
 			do {
 
 			   int i=mCursor.getInt(mCursor.getColumnIndex("EsConexion"));
@@ -207,6 +205,7 @@ public void getVersion(){
 			} while (mCursor.moveToNext());
 
 		}
+		mCursor.close();
 		if (contador==2){
 			 esConexion=true;
 		}
@@ -221,9 +220,8 @@ public void getVersion(){
 	public List<Ruta_Parada> getRutasquepasanporXparada(int pID){
 		List<Ruta_Parada>  rplist = new ArrayList<>();
 		Cursor mCursor = myDataBase.rawQuery("Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tp.P_id="+pID+" and tp.P_id=t.PR_P_id and tr.R_nombre=t.PR_R_id", null);
-		if( mCursor!= null ) {
+		if( mCursor!= null && mCursor.moveToNext()) {
 
-			mCursor.moveToNext();
 			do {
 				Ruta_Parada ruta_parada = new Ruta_Parada();
 
@@ -249,8 +247,7 @@ public void getVersion(){
 		Cursor mCursor = myDataBase.rawQuery("Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + idRuta+" and " +
 				"\n  tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id and t.PR_idaovuelta=\"1\"  order by PR_orden", null);
 		lstParadas =  new ArrayList<Parada>();
-		if( mCursor!= null ) {
-			mCursor.moveToNext();
+		if( mCursor!= null && mCursor.moveToNext()) {
 			do {
 				Ruta_Parada rp =new Ruta_Parada();
 				String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
@@ -298,8 +295,7 @@ public void getVersion(){
         Cursor mCursor = myDataBase.rawQuery("Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + idRuta+" and " +
                 "\n  tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id and t.PR_idaovuelta=\"2\"  order by PR_orden", null);
 
-        if( mCursor!= null ) {
-            mCursor.moveToNext();
+        if( mCursor!= null && mCursor.moveToNext()) {
             do {
                 Ruta_Parada rp =new Ruta_Parada();
                 String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
@@ -487,6 +483,7 @@ public void getVersion(){
 				tags.add(t);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return tags;
 
 	}
@@ -517,7 +514,7 @@ public void getVersion(){
 				tags.add(t);
 			} while (c.moveToNext());
 		}
-
+		c.close();
 		return tags;
 
 	}
@@ -560,8 +557,7 @@ public void getVersion(){
         ArrayList<Ruta_Parada> listado = new ArrayList<Ruta_Parada>();
         Cursor mCursor = myDataBase.rawQuery("Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + ruta +" and " +
                 "\n  tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id and t.PR_idaovuelta="+direccion+" order by PR_orden", null);
-        if( mCursor!= null ) {
-            mCursor.moveToNext();
+        if( mCursor!= null && mCursor.moveToNext()) {
             do {
                 Ruta_Parada rp =new Ruta_Parada();
                 String cadenadeBD=mCursor.getString(mCursor.getColumnIndex("P_Lat_Long"));
