@@ -64,18 +64,13 @@ public class NavegacionFin extends ActionBarActivity {
         initUIEvents(); //inicializa los eventos
         initDB(); //Inicializa el SQLite.
 
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras == null) {
-            } else {
-                 // The keys must match the ones NavegacionInicio puts in the intent.
-                 gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
-            }
+        // Read on every create: a recreated activity (e.g. after rotation) keeps its launching
+        // intent, so the start point comes again from the same extras.
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
         } else {
-            // A recreated activity (e.g. after rotation) keeps its launching intent, so the start
-            // point is read again from the same extras.
-            Bundle extras = getIntent().getExtras();
-            gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
+             // The keys must match the ones NavegacionInicio puts in the intent.
+             gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
         }
         // Draws the start pin without clearing overlays, so the tap overlay added in initUIEvents
         // stays active.

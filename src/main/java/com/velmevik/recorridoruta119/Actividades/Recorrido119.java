@@ -57,7 +57,6 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -477,13 +476,6 @@ public class Recorrido119 extends ActionBarActivity {
 
 			myDbHelper.openDataBase();
 
-		} catch (FileNotFoundException e) {
-			Crouton.makeText(Recorrido119.this,
-					"¡Hubo un error y no se pudo actualizar la base de datos!",
-					Style.INFO).show();
-			progressDialog.dismiss();
-			myDbHelper.openDataBase();
-			e.printStackTrace();
 		} catch (IOException e) {
 			Crouton.makeText(Recorrido119.this,
 					"¡Hubo un error y no se pudo actualizar la base de datos!",
