@@ -10,7 +10,7 @@ import com.velmevik.recorridoruta119.Actividades.Recorrido119;
 
 import org.junit.Test;
 
-/** Job 10 against the local Parse Server that stubs/start.sh runs. */
+/** "Actualizar" against the local Parse Server that stubs/start.sh runs. */
 public class ActualizacionTest extends Pantallas {
 
     @Test

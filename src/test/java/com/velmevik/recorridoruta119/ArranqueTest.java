@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 1: the first start through the launcher. */
+/** The first start through the launcher. */
 public class ArranqueTest extends Pantallas {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 18: DBHelper's public calls on the shipped database. */
+/** DBHelper's public calls on the shipped database. */
 public class DBHelperTest extends Pantallas {
 
     private DBHelper db;

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Job 9: "Descargar mapa" from the map server's stand-in (stubs/mapserver). */
+/** "Descargar mapa" from the map server's stand-in (stubs/mapserver). */
 public class DescargaMapaTest extends Pantallas {
 
     private final File archivo = new File(Environment.getExternalStorageDirectory(), "osmdroid/osmdroid.zip");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12 to 17: the trip screens, reached from the route screen's menu. */
+/** The trip screens, reached from the route screen's menu. */
 public class NavegacionTest extends Pantallas {
 
     private NavegacionInicio inicio() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
-/** Jobs 2 to 5, 7, 8 and 11: the route screen. */
+/** The route screen. */
 public class RecorridoTest extends Pantallas {
 
     private Recorrido119 recorrido;

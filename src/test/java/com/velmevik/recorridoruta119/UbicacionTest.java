@@ -17,7 +17,7 @@ import org.osmdroid.views.overlay.OverlayItem;
 
 import java.util.List;
 
-/** Job 6: "Mi ubicación" through GPSTracker and the system's location service. */
+/** "Mi ubicación" through GPSTracker and the system's location service. */
 public class UbicacionTest extends Pantallas {
 
     private Recorrido119 recorrido;
