@@ -50,7 +50,7 @@ public class NavegacionFin extends ActionBarActivity {
     /**
      * Current zoom level, changed by the + and - buttons; it starts equal to MAP_ZOOM.
      */
-    int zoom = 14;
+    int zoom = MAP_ZOOM;
 
     private DBHelper myDbHelper; //clase que contiene las consultas necesarias para obtener los datos desde la BD.
 
@@ -67,8 +67,7 @@ public class NavegacionFin extends ActionBarActivity {
         // Read on every create: a recreated activity (e.g. after rotation) keeps its launching
         // intent, so the start point comes again from the same extras.
         Bundle extras = getIntent().getExtras();
-        if (extras == null) {
-        } else {
+        if (extras != null) {
              // The keys must match the ones NavegacionInicio puts in the intent.
              gpUserLoc = new GeoPoint(extras.getDouble("lat"),extras.getDouble("long"));
         }
@@ -103,7 +102,6 @@ public class NavegacionFin extends ActionBarActivity {
             public void onClick(View v) {
                 int  contadorDU=0;
                 List<ParadaPorLocalizacion> pInicioList = new ArrayList<ParadaPorLocalizacion>();
-                new ArrayList<>();
 
                 /*Las paradas a 300mts o menos del usuario se agregan a una lista filtrada, ordenada por distancia*/
                 for (Parada p : myDbHelper.lstParadas) {

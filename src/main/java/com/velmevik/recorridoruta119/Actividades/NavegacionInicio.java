@@ -47,7 +47,7 @@ public class NavegacionInicio extends ActionBarActivity {
     private GeoPoint gpUserLoc;
 
     int MAP_ZOOM = 14;
-    int zoom = 14;
+    int zoom = MAP_ZOOM;
 
     //Bandera en la configuracion
     String PREFS_NAME = "mensajeSkip1";
@@ -75,13 +75,13 @@ public class NavegacionInicio extends ActionBarActivity {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
 
         LayoutInflater adbInflater = LayoutInflater.from(this);
-        View eulaLayout = adbInflater.inflate(R.layout.mensajenomostrar1, null);
+        View mensajeLayout = adbInflater.inflate(R.layout.mensajenomostrar1, null);
 
          // Kept in a field because the Ok handler reads its state after the dialog is closed.
-         dontShowAgain = (CheckBox)eulaLayout.findViewById(R.id.skip);
+         dontShowAgain = (CheckBox)mensajeLayout.findViewById(R.id.skip);
 
 
-        adb.setView(eulaLayout);
+        adb.setView(mensajeLayout);
         adb.setTitle("Di");
         adb.setMessage("Con esta funcion tu indicaras tu posicion actual y donde te quieres dirigir en el mapa de Managua. La aplicacion" +
                 "buscara rutas que pasan por paradas cerca de tu posicion y conenctan con tu ubicacion de destino. Se buscaran paradas en un radio de 3 kilometros de tu posicion actual.\n\n " +
@@ -113,7 +113,7 @@ public class NavegacionInicio extends ActionBarActivity {
         });
 
         // Read preferences to see if the
-        // agreement has been checked previously
+        // "don't show again" box has been checked previously
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // A missing key defaults to "NOT checked", so the dialog appears on first launch.
         String skipMessage = settings.getString("skipMessage", "NOT checked");
