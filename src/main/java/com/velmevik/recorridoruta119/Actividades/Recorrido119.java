@@ -101,7 +101,6 @@ public class Recorrido119 extends ActionBarActivity {
 	private GeoPoint gpUserLoc;
 	private Button btn_listado;
 	private Button btn_obtenerLoc;
-	DBHelper mydbHelper;
 	private ProgressDialog mProgresCopySDCard;
 
 	private DBHelper myDbHelper;
@@ -121,7 +120,7 @@ public class Recorrido119 extends ActionBarActivity {
 		context = this;
 		DB_PATH = getDatabasePath("ic_launcher").getPath();
 		createDB();
-		intiUI();
+		initUI();
 		initDB();
 		initMapView();
 		initUIEvents();
@@ -162,9 +161,9 @@ public class Recorrido119 extends ActionBarActivity {
 
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-			Button btnOpenBrowser = (Button) dialog
+			Button btnAceptar = (Button) dialog
 					.findViewById(R.id.btnAceptar);
-			btnOpenBrowser.setOnClickListener(new OnClickListener() {
+			btnAceptar.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SharedPreferences settings = getSharedPreferences(
@@ -197,9 +196,6 @@ public class Recorrido119 extends ActionBarActivity {
 					@Override
 					public void onItemSelected(AdapterView<?> parentView,
 							View selectedItemView, int position, long id) {
-						String i = myDbHelper.lstRutas.get(position)
-								.getIdNombre()
-								+ "";
 						rutaActual = myDbHelper.lstRutas.get(position)
 								.getIdNombre();
 						myDbHelper.getAllParadasIda(myDbHelper.lstRutas.get(
@@ -267,7 +263,7 @@ public class Recorrido119 extends ActionBarActivity {
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		Button btnOpenBrowser = (Button) view.findViewById(R.id.btnAceptar);
+		Button btnAceptar = (Button) view.findViewById(R.id.btnAceptar);
 		ListView lv_listado = (ListView) view.findViewById(R.id.lv_listado);
 		final ArrayList<Ruta_Parada> datos = DBHelper.getAllListado(
 				rutaActual, direct);
@@ -288,7 +284,7 @@ public class Recorrido119 extends ActionBarActivity {
 		});
 		cAdapter.notifyDataSetChanged();
 		dialog.setContentView(view);
-		btnOpenBrowser.setOnClickListener(new OnClickListener() {
+		btnAceptar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -331,7 +327,7 @@ public class Recorrido119 extends ActionBarActivity {
 
 	}
 
-	private void intiUI() {
+	private void initUI() {
 		rbIda = (RadioButton) findViewById(R.id.rbIda);
 		rbVuelta = (RadioButton) findViewById(R.id.rbVuelta);
 		spinnerRutas = (Spinner) findViewById(R.id.cb_ruta);
@@ -507,19 +503,19 @@ public class Recorrido119 extends ActionBarActivity {
 					+ GPSTracker.latitude + "\nLong: " + GPSTracker.longitude);
 			if (gpu.distanceTo(new GeoPoint(12.135646, -86.262409)) > 10000) {
 				gpUserLoc = null;
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-				builder1.setMessage("No te encuentras en Managua, tu localizacion no sera mostrada.");
-				builder1.setCancelable(true);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setMessage("No te encuentras en Managua, tu localizacion no sera mostrada.");
+				builder.setCancelable(true);
 
-				builder1.setPositiveButton("Ok",
+				builder.setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
 							}
 						});
 
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			} else {
 				gpUserLoc = gpu;
 			    if(direct==1){
@@ -578,8 +574,8 @@ public class Recorrido119 extends ActionBarActivity {
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		Button btnOpenBrowser = (Button) dialog.findViewById(R.id.btnAceptar);
-		btnOpenBrowser.setOnClickListener(new OnClickListener() {
+		Button btnAceptar = (Button) dialog.findViewById(R.id.btnAceptar);
+		btnAceptar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -599,18 +595,18 @@ public class Recorrido119 extends ActionBarActivity {
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		Button btnOpenBrowser = (Button) dialog
+		Button btnDescargarNo = (Button) dialog
 				.findViewById(R.id.btnDescargarNo);
-		Button btnContactar = (Button) dialog.findViewById(R.id.btnDescargarSi);
+		Button btnDescargarSi = (Button) dialog.findViewById(R.id.btnDescargarSi);
 
-		btnOpenBrowser.setOnClickListener(new OnClickListener() {
+		btnDescargarNo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
-		btnContactar.setOnClickListener(new OnClickListener() {
+		btnDescargarSi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startDownload();
@@ -631,18 +627,18 @@ public class Recorrido119 extends ActionBarActivity {
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		Button btnOpenBrowser = (Button) dialog
+		Button btnDescargarNo = (Button) dialog
 				.findViewById(R.id.btnDescargarNo);
-		Button btnContactar = (Button) dialog.findViewById(R.id.btnDescargarSi);
+		Button btnDescargarSi = (Button) dialog.findViewById(R.id.btnDescargarSi);
 
-		btnOpenBrowser.setOnClickListener(new OnClickListener() {
+		btnDescargarNo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
-		btnContactar.setOnClickListener(new OnClickListener() {
+		btnDescargarSi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startDownload();
@@ -662,10 +658,10 @@ public class Recorrido119 extends ActionBarActivity {
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-		Button btnOpenBrowser = (Button) dialog.findViewById(R.id.btnAceptar);
+		Button btnAceptar = (Button) dialog.findViewById(R.id.btnAceptar);
 		Button btnContactar = (Button) dialog.findViewById(R.id.btnContactar);
 
-		btnOpenBrowser.setOnClickListener(new OnClickListener() {
+		btnAceptar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -746,22 +742,22 @@ public class Recorrido119 extends ActionBarActivity {
 						.findViewById(R.id.txtNParada);
 				txtTitle.setText(item.pinfo.getPnombre());
 
-				TextView txtTitle2 = (TextView) dialog
+				TextView txtOrden = (TextView) dialog
 						.findViewById(R.id.txtOrden);
-				txtTitle2.setText("No. " + item.pinfo.getP_R_Orden());
+				txtOrden.setText("No. " + item.pinfo.getP_R_Orden());
 
-				TextView txtTitle3 = (TextView) dialog
+				TextView txtDireccion = (TextView) dialog
 						.findViewById(R.id.txtDireccion);
-				txtTitle3.setText(item.pinfo.getDireccioncardinal());
+				txtDireccion.setText(item.pinfo.getDireccioncardinal());
 
-				TextView txtTitle4 = (TextView) dialog
+				TextView txtRutasquepasan = (TextView) dialog
 						.findViewById(R.id.txtRutasquepasan);
-				List<Ruta_Parada> rutaaa = myDbHelper
+				List<Ruta_Parada> rutasQuePasan = myDbHelper
 						.getRutasquepasanporXparada(item.pinfo.getP_id());
 				StringBuilder sb = new StringBuilder();
 				int iniciado = 0;
 				sb.append("Por esta parada pasan las siguientes rutas:\n");
-				for (Ruta_Parada ruta_parada : rutaaa) {
+				for (Ruta_Parada ruta_parada : rutasQuePasan) {
 					String tipo = "";
 					if (ruta_parada.getPR_idaovuelta() == 1) {
 						tipo = "ida";
@@ -780,11 +776,11 @@ public class Recorrido119 extends ActionBarActivity {
 					}
 					iniciado++;
 				}
-				txtTitle4.setText(sb.toString());
+				txtRutasquepasan.setText(sb.toString());
 
-				Button btnOpenBrowser = (Button) dialog
+				Button btnAceptar = (Button) dialog
 						.findViewById(R.id.btnAceptar);
-				btnOpenBrowser.setOnClickListener(new OnClickListener() {
+				btnAceptar.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -852,22 +848,22 @@ public class Recorrido119 extends ActionBarActivity {
 						.findViewById(R.id.txtNParada);
 				txtTitle.setText(item.pinfo.getPnombre());
 
-				TextView txtTitle2 = (TextView) dialog
+				TextView txtOrden = (TextView) dialog
 						.findViewById(R.id.txtOrden);
-				txtTitle2.setText(item.pinfo.getP_R_Orden() + "");
+				txtOrden.setText(item.pinfo.getP_R_Orden() + "");
 
-				TextView txtTitle3 = (TextView) dialog
+				TextView txtDireccion = (TextView) dialog
 						.findViewById(R.id.txtDireccion);
-				txtTitle3.setText(item.pinfo.getDireccioncardinal());
+				txtDireccion.setText(item.pinfo.getDireccioncardinal());
 
-				TextView txtTitle4 = (TextView) dialog
+				TextView txtRutasquepasan = (TextView) dialog
 						.findViewById(R.id.txtRutasquepasan);
-				List<Ruta_Parada> rutaaa = myDbHelper
+				List<Ruta_Parada> rutasQuePasan = myDbHelper
 						.getRutasquepasanporXparada(item.pinfo.getP_id());
 				StringBuilder sb = new StringBuilder();
 				int iniciado = 0;
 				sb.append("Por esta parada pasan las siguientes rutas:\n");
-				for (Ruta_Parada ruta_parada : rutaaa) {
+				for (Ruta_Parada ruta_parada : rutasQuePasan) {
 					String tipo = "";
 					if (ruta_parada.getPR_idaovuelta() == 1) {
 						tipo = "ida";
@@ -886,11 +882,11 @@ public class Recorrido119 extends ActionBarActivity {
 					}
 					iniciado++;
 				}
-				txtTitle4.setText(sb.toString());
+				txtRutasquepasan.setText(sb.toString());
 
-				Button btnOpenBrowser = (Button) dialog
+				Button btnAceptar = (Button) dialog
 						.findViewById(R.id.btnAceptar);
-				btnOpenBrowser.setOnClickListener(new OnClickListener() {
+				btnAceptar.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -910,16 +906,16 @@ public class Recorrido119 extends ActionBarActivity {
 	private static String DB_PATH = "/data/data/com.velmevik.recorridoruta119/databases/ic_launcher";
 
 	private void createDB() {
-		mydbHelper = DBHelper.getInstance(this);
+		myDbHelper = DBHelper.getInstance(this);
 
 		try {
-			mydbHelper.createDataBase();
+			myDbHelper.createDataBase();
 		} catch (IOException ioe) {
 			throw new Error("No se pudo crear la base de datos");
 		}
 
 		try {
-			mydbHelper.openDataBase();
+			myDbHelper.openDataBase();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
