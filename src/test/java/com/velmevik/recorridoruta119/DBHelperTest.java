@@ -53,7 +53,7 @@ public class DBHelperTest extends Pantallas {
 
     @Test
     public void buscarPorNombreOTodas() {
-        try (Cursor rotondas = db.fetchCountriesByName("Rotonda"); Cursor todas = db.fetchCountriesByName("")) {
+        try (Cursor rotondas = db.fetchParadasByName("Rotonda"); Cursor todas = db.fetchParadasByName("")) {
             assertEquals(3, rotondas.getCount());
             assertEquals("Rotonda Rubén Darío", rotondas.getString(rotondas.getColumnIndex("P_nombre")));
             assertEquals(9, todas.getCount());

@@ -471,20 +471,20 @@ public void getVersion(){
 	/**
 	 * One Ruta per matching Parada_ruta row, so the same route can appear more than once.
 	 */
-	public List<Ruta> getRutasdeunaParada(int variable)
+	public List<Ruta> getRutasdeunaParada(int idParada)
 	{
-		String selectQuery = "Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tp.P_id="+variable+" and tp.P_id=t.PR_P_id and tr.R_nombre=t.PR_R_id  ";
-		List<Ruta> tags = new ArrayList<Ruta>();
+		String selectQuery = "Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tp.P_id="+idParada+" and tp.P_id=t.PR_P_id and tr.R_nombre=t.PR_R_id  ";
+		List<Ruta> rutas = new ArrayList<Ruta>();
 		Cursor c = myDataBase.rawQuery(selectQuery,null);
 		if (c.moveToFirst()) {
 			do {
 				Ruta t = new Ruta();
 				t.setIdNombre(c.getInt(c.getColumnIndex("R_nombre")));
-				tags.add(t);
+				rutas.add(t);
 			} while (c.moveToNext());
 		}
 		c.close();
-		return tags;
+		return rutas;
 
 	}
 
@@ -498,12 +498,12 @@ public void getVersion(){
 	 * Opens the shared handle itself and includes both directions. R_nombre is the same for every
 	 * row here, so callers must use PR_orden for stop order.
 	 */
-	public List<Ruta_Parada> getParadasdeunaRuta(int variable)
+	public List<Ruta_Parada> getParadasdeunaRuta(int idRuta)
 	{   openDataBase();
-		String selectQuery = "Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + variable+" and " +
+		String selectQuery = "Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + idRuta+" and " +
 				"tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id  order by R_nombre";
 
-		List<Ruta_Parada> tags = new ArrayList<Ruta_Parada>();
+		List<Ruta_Parada> paradas = new ArrayList<Ruta_Parada>();
 		Cursor c = myDataBase.rawQuery(selectQuery,null);
 		if (c.moveToFirst()) {
 			do {
@@ -511,11 +511,11 @@ public void getVersion(){
 				t.setP_id(c.getInt(c.getColumnIndex("P_id")));
 				t.setP_R_Orden(c.getInt(c.getColumnIndex("PR_orden")));
 				t.setP_R_id(c.getInt(c.getColumnIndex("PR_R_id")));
-				tags.add(t);
+				paradas.add(t);
 			} while (c.moveToNext());
 		}
 		c.close();
-		return tags;
+		return paradas;
 
 	}
 
@@ -529,7 +529,7 @@ public void getVersion(){
 	 *
 	 * @return Cursor over the matching stops
 	 */
-	public Cursor fetchCountriesByName(String inputText) throws SQLException {
+	public Cursor fetchParadasByName(String inputText) throws SQLException {
 		Cursor mCursor = null;
 		if (inputText == null  ||  inputText.length () == 0)  {
 			// The _id alias gives the cursor the column name that Android's CursorAdapter
@@ -553,10 +553,10 @@ public void getVersion(){
      * Static so it can be called without an instance, but it still needs openDataBase to have run.
      * Direction 1 or 2 selects the same rows as the Ida and Vuelta loaders.
      */
-    public static ArrayList<Ruta_Parada> getAllListado(int ruta, int direccion) {
+    public static ArrayList<Ruta_Parada> getAllListado(int ruta, int idaovuelta) {
         ArrayList<Ruta_Parada> listado = new ArrayList<Ruta_Parada>();
         Cursor mCursor = myDataBase.rawQuery("Select * from tbl_Paradas tp, tbl_Rutas tr, Parada_ruta t where tr.R_nombre=" + ruta +" and " +
-                "\n  tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id and t.PR_idaovuelta="+direccion+" order by PR_orden", null);
+                "\n  tr.R_nombre=t.PR_R_id and tp.P_id=t.PR_P_id and t.PR_idaovuelta="+idaovuelta+" order by PR_orden", null);
         if( mCursor!= null && mCursor.moveToNext()) {
             do {
                 Ruta_Parada rp =new Ruta_Parada();
@@ -570,21 +570,21 @@ public void getVersion(){
                 rp.setP_longitud(lon);
                 rp.setPnombre(mCursor.getString(mCursor.getColumnIndex("P_nombre")));
 
-                String direccion1=mCursor.getString(mCursor.getColumnIndex("PR_Direccion"));
+                String direccion=mCursor.getString(mCursor.getColumnIndex("PR_Direccion"));
                 rp.setP_R_Orden(mCursor.getInt(mCursor.getColumnIndex("PR_orden")));
-                if (direccion1.equals("N"))
+                if (direccion.equals("N"))
                 {
                     rp.setDireccioncardinal("En esta calle la ruta se dirije de Este a Oeste");
                 }
-                if (direccion1.equals("S"))
+                if (direccion.equals("S"))
                 {
                     rp.setDireccioncardinal("En esta calle la ruta se dirije de Oeste a Este");
                 }
-                if (direccion1.equals("E"))
+                if (direccion.equals("E"))
                 {
                     rp.setDireccioncardinal("En esta calle la ruta se dirije de Sur a Norte");
                 }
-                if (direccion1.equals("O"))
+                if (direccion.equals("O"))
                 {
                     rp.setDireccioncardinal("En esta calle la ruta se dirije de Norte a Sur");
                 }
