@@ -118,8 +118,8 @@ public class Recorrido119 extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recorrido);
 		context = this;
-		DB_PATH = getDatabasePath("ic_launcher").getPath();
 		createDB();
+		DB_PATH = getDatabasePath(myDbHelper.getDatabaseName()).getPath();
 		initUI();
 		initDB();
 		initMapView();
